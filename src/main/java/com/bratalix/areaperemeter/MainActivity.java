@@ -174,8 +174,9 @@ public class MainActivity extends Activity {
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					checked = isChecked;
-					// Switching mode wipes the drawing and the grid lists.
+					// Switching mode wipes the drawing, the grid lists and the points, as Clear does.
 					drawingPad.clear();
+					coordinates.clear();
 					if (isChecked == true) {
 						drawingPad.exact = checked;
 						pointsX.clear();
