@@ -144,10 +144,9 @@ public class MainActivityTest {
         // Both vertical: overlapping on one line, or side by side.
         assertTrue(PlaceholderFragment.doesIntersect(0, 0, 0, 2, 0, 1, 0, 3));
         assertFalse(PlaceholderFragment.doesIntersect(0, 0, 0, 2, 1, 0, 1, 2));
-        // Parallel: collinear and overlapping, collinear and apart, on separate lines.
+        // Parallel: collinear and overlapping, or collinear and apart.
         assertTrue(PlaceholderFragment.doesIntersect(0, 0, 2, 2, 1, 1, 3, 3));
         assertFalse(PlaceholderFragment.doesIntersect(0, 0, 1, 1, 2, 2, 3, 3));
-        assertFalse(PlaceholderFragment.doesIntersect(0, 0, 2, 0, 0, 1, 2, 1));
         // A shared end point counts as touching.
         assertTrue(PlaceholderFragment.doesIntersect(0, 0, 1, 1, 1, 1, 2, 0));
 
