@@ -184,7 +184,7 @@ public class DrawingPad extends View {
         paint.setColor(Color.GREEN);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(20);
-        paint.setAlpha(500);
+        paint.setAlpha(255);
 
         drawpath = new Path();
 

@@ -170,13 +170,21 @@ public class MainActivity extends Activity {
 			checked = preciseBox.isChecked();
 			final DrawingPad drawingPad = (DrawingPad) rootView
 					.findViewById(R.id.drawingPad);
+			final TextView areaText = (TextView) rootView
+					.findViewById(R.id.textView2);
+			final TextView perimeterText = (TextView) rootView
+					.findViewById(R.id.textView3);
 			preciseBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					checked = isChecked;
-					// Switching mode wipes the drawing, the grid lists and the points, as Clear does.
+					// Switching mode wipes the drawing, the labels, the grid lists and the points, as
+					// Clear does, and a closed shape is no longer pending.
 					drawingPad.clear();
+					areaText.setText("NaN");
+					perimeterText.setText("NaN");
 					coordinates.clear();
+					done = false;
 					if (isChecked == true) {
 						drawingPad.exact = checked;
 						pointsX.clear();
@@ -190,10 +198,6 @@ public class MainActivity extends Activity {
 			});
 
 			drawingPad.exact = checked;
-			final TextView areaText = (TextView) rootView
-					.findViewById(R.id.textView2);
-			final TextView perimeterText = (TextView) rootView
-					.findViewById(R.id.textView3);
 			drawingPad.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					touchX = (int) motionEvent.getX();
@@ -280,10 +284,10 @@ public class MainActivity extends Activity {
 							break;
 						// motion
 						case MotionEvent.ACTION_MOVE:
-							if (touchX > view.getLeft()
+							if (touchX > 0
 									&& touchX < (view.getRight() - view
 											.getLeft())
-									&& touchY > view.getTop()
+									&& touchY > 0
 									&& touchY < (view.getBottom() - view
 											.getTop())) {
 								coordinates.add(new Coordinates(touchX, touchY));

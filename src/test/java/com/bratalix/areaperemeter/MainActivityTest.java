@@ -108,6 +108,12 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.checkBox1).performClick();
         assertFalse(pad.exact);
+
+        // Values measured in one mode go when the mode changes.
+        stroke(50, 50, 250, 50, 250, 250, 50, 250, 50, 50);
+        activity.findViewById(R.id.checkBox1).performClick();
+        assertEquals("NaN", area());
+        assertEquals("NaN", perimeter());
     }
 
     @Test
