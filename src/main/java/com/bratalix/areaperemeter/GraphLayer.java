@@ -108,7 +108,7 @@ public class GraphLayer extends View {
      */
     public void clear() {
         Canvas singleUseCanvas = new Canvas(drawGraph);
-        singleUseCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        singleUseCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         status = true;
         invalidate();
