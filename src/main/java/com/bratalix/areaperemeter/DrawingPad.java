@@ -131,8 +131,8 @@ public class DrawingPad extends View {
                     // Closing back to the first touch makes the filled region match the traced
                     // outline.
                     drawpath.lineTo(firstTouchX, firstTouchY);
-                    firstTouchX = (float) 0.0;
-                    firstTouchY = (float) 0.0;
+                    firstTouchX = 0;
+                    firstTouchY = 0;
                     drawCanvas.drawPath(drawpath, paint);
                     // Reset so the next ACTION_DOWN starts a new outline.
                     drawpath.reset();
@@ -197,8 +197,8 @@ public class DrawingPad extends View {
                 xY.get(xY.size() - 1).yCoordinate * scale * scale, 10, paint);
 
         for (int i = 0; i < xY.size(); i++) {
-            finalPointsX.add(xY.get(i).xCoordinate * (float) scale * (float) scale);
-            finalPointsY.add(xY.get(i).yCoordinate * (float) scale * (float) scale);
+            finalPointsX.add(xY.get(i).xCoordinate * (float) scale * scale);
+            finalPointsY.add(xY.get(i).yCoordinate * (float) scale * scale);
         }
 
         float[] finalPoints = new float[finalPointsX.size() + finalPointsY.size()];

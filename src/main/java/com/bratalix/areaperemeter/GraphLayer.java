@@ -63,7 +63,7 @@ public class GraphLayer extends View {
             // DrawingPad's plot spacing.
             points.add((float) (i * scale));
             //vertical line from the top of the screen down to its bottom
-            points.add((float) 0);
+            points.add(0f);
             points.add((float) (i * scale));
             points.add((float) h);
         }
@@ -72,7 +72,7 @@ public class GraphLayer extends View {
         {
             //set y coordinate to j value
 
-            points.add((float) 0);
+            points.add(0f);
             points.add(j * (float) scale);
             points.add((float) w);
             points.add(j * (float) scale);

@@ -164,15 +164,15 @@ public class MainActivity extends Activity {
 				Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.fragment_main, container,
 					false);
-			CheckBox preciseBox = (CheckBox) rootView
+			CheckBox preciseBox = rootView
 					.findViewById(R.id.checkBox1);
 			// Read before the listener is set so the pad's mode matches the box at start.
 			checked = preciseBox.isChecked();
-			final DrawingPad drawingPad = (DrawingPad) rootView
+			final DrawingPad drawingPad = rootView
 					.findViewById(R.id.drawingPad);
-			final TextView areaText = (TextView) rootView
+			final TextView areaText = rootView
 					.findViewById(R.id.textView2);
-			final TextView perimeterText = (TextView) rootView
+			final TextView perimeterText = rootView
 					.findViewById(R.id.textView3);
 			preciseBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
 					return false;
 				}
 			});
-			Button clear = (Button) rootView.findViewById(R.id.button1);
+			Button clear = rootView.findViewById(R.id.button1);
 			clear.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					drawingPad.clear();
