@@ -201,8 +201,6 @@ public class DrawingPad extends View {
             finalPointsY.add(xY.get(i).yCoordinate * (float) scale * scale);
         }
 
-        float[] finalPoints = new float[finalPointsX.size() + finalPointsY.size()];
-
         if (pointsX.size() + pointsY.size() > 2)
         {
             drawpath.moveTo(finalPointsX.get(0), finalPointsY.get(0));

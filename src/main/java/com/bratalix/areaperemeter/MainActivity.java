@@ -132,9 +132,8 @@ public class MainActivity extends Activity {
 		}
 
 		public static double distance(double x1, double y1, double x2, double y2) {
-			double distance = Math.sqrt(Math.pow(x2 - x1, 2)
+			return Math.sqrt(Math.pow(x2 - x1, 2)
 					+ Math.pow(y2 - y1, 2));
-			return distance;
 		}
 
 		/**
@@ -152,8 +151,7 @@ public class MainActivity extends Activity {
 		 * b = y - m*x, from y = m*x + b.
 		 */
 		public static double findYIntercept(double m, double x1, double y1) {
-			double y = y1 - (m * x1);
-			return y;
+			return y1 - (m * x1);
 		}
 
 		public PlaceholderFragment() {
@@ -376,11 +374,9 @@ public class MainActivity extends Activity {
 										- 1).xCoordinate;
 								int y2 = coordinates.get(coordinates.size()
 										- 1).yCoordinate;
-								int x3 = xSnap;
-								int y3 = ySnap;
-								if (inLine(x1, y1, x2, y2, x3, y3)) {
+								if (inLine(x1, y1, x2, y2, xSnap, ySnap)) {
 									intersect = true;
-								} else if (inLine(x2, y2, x3, y3, x1, y1)) {
+								} else if (inLine(x2, y2, xSnap, ySnap, x1, y1)) {
 									intersect = true;
 								}
 
