@@ -335,15 +335,15 @@ public class MainActivity extends Activity {
 							}
 
 							if (coordinates.size() <= 1) {
-								boolean retList = false;
+								boolean inList = false;
 								// Skips a second point equal to the first, which would make a
 								// zero-length edge.
 								for (int i = 0; i < coordinates.size(); i++) {
 									if (xSnap == coordinates.get(i).xCoordinate
 											&& ySnap == coordinates.get(i).yCoordinate)
-										retList = true;
+										inList = true;
 								}
-								if (retList == false) {
+								if (inList == false) {
 									coordinates.add(
 											new Coordinates(xSnap, ySnap));
 								}
